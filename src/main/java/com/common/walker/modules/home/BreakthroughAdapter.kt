@@ -42,7 +42,7 @@ class BreakthroughAdapter(val data: List<BreakthroughInfo>) : RecyclerView.Adapt
             holder.icon.setText("")
             holder.icon.setBackgroundResource(R.drawable.ic_checkin_coins_unselected)
             holder.desc.setTextColor(
-                HBApplication.getContext().getResources().getColor(R.color.text_color_999999)
+                HBApplication.context.getResources().getColor(R.color.text_color_999999)
             )
             holder.desc.setText("已过关")
         } else {
@@ -107,7 +107,7 @@ class BreakthroughAdapter(val data: List<BreakthroughInfo>) : RecyclerView.Adapt
         if (bubbleAnimator != null) {
             bubbleAnimator!!.cancel()
         }
-        val animatedValue: Float = HBDisplayUtil.dp2Px(HBApplication.getContext(), 2f)
+        val animatedValue: Float = HBDisplayUtil.dp2Px(HBApplication.context, 2f)
         // The bubble bobs between 0 and 2dp, reversing every 800 ms, until it is cancelled.
         bubbleAnimator = ValueAnimator.ofFloat(0f, animatedValue)
         bubbleAnimator!!.setRepeatCount(ValueAnimator.INFINITE)

@@ -1,0 +1,5 @@
+package com.common.walker
+
+object Constants {
+    const val adPlacementRewardVideo = "reward_video"
+}
