@@ -4,6 +4,7 @@ package com.prinotec.cnadunion.adtype
 
 import android.app.Activity
 import com.prinotec.cnadunion.HBAdConfigManager
+import com.prinotec.cnadunion.adtype.video.HBVideoAdListener
 
 interface HBAdLoadListener<T> {
     fun onSucceed(ad: T)
@@ -17,6 +18,20 @@ open class HBAd {
 
     /** An ad can't be shown over a finishing or destroyed activity. */
     protected fun cannotShow(activity: Activity) = activity.isFinishing || activity.isDestroyed
+
+    /** Plays a video to its end, then [completed], unless the viewer closes it early. */
+    protected fun showVideo(listener: HBVideoAdListener, activity: Activity, completed: () -> Unit) {
+        if (cannotShow(activity)) {
+            listener.onAdFailed("ad can't be shown")
+            return
+        }
+        listener.onAdViewed()
+        if (!HBAdConfigManager.closeVideoEarly) {
+            listener.onVideoComplete()
+            completed()
+        }
+        listener.onAdClose()
+    }
 }
 
 internal fun isAdPlacementEnabled(adPlacement: String) = adPlacement !in HBAdConfigManager.disabledPlacements

@@ -2,34 +2,19 @@
 package com.prinotec.cnadunion.adtype.rewardvideo
 
 import android.app.Activity
-import com.prinotec.cnadunion.HBAdConfigManager
 import com.prinotec.cnadunion.adtype.HBAd
 import com.prinotec.cnadunion.adtype.HBAdLoadListener
 import com.prinotec.cnadunion.adtype.isAdPlacementEnabled
 import com.prinotec.cnadunion.adtype.load
+import com.prinotec.cnadunion.adtype.video.HBVideoAdListener
 
-interface HBRewardVideoAdListener {
-    fun onAdViewed()
-    fun onAdClicked()
-    fun onAdFailed(message: String)
-    fun onAdClose()
-    fun onVideoComplete()
+interface HBRewardVideoAdListener : HBVideoAdListener {
     fun onRewardVerify()
 }
 
 class HBRewardVideoAd : HBAd() {
-    fun show(listener: HBRewardVideoAdListener, activity: Activity) {
-        if (cannotShow(activity)) {
-            listener.onAdFailed("ad can't be shown")
-            return
-        }
-        listener.onAdViewed()
-        if (!HBAdConfigManager.closeVideoEarly) {
-            listener.onVideoComplete()
-            listener.onRewardVerify()
-        }
-        listener.onAdClose()
-    }
+    /** The reward is verified once the video has played to its end. */
+    fun show(listener: HBRewardVideoAdListener, activity: Activity) = showVideo(listener, activity) { listener.onRewardVerify() }
 }
 
 object HBRewardVideoAdManager {

@@ -2,7 +2,6 @@
 package com.prinotec.cnadunion.adtype.video
 
 import android.app.Activity
-import com.prinotec.cnadunion.HBAdConfigManager
 import com.prinotec.cnadunion.adtype.HBAd
 import com.prinotec.cnadunion.adtype.HBAdLoadListener
 import com.prinotec.cnadunion.adtype.load
@@ -16,17 +15,7 @@ interface HBVideoAdListener {
 }
 
 class HBVideoAd : HBAd() {
-    fun show(listener: HBVideoAdListener, activity: Activity) {
-        if (cannotShow(activity)) {
-            listener.onAdFailed("ad can't be shown")
-            return
-        }
-        listener.onAdViewed()
-        if (!HBAdConfigManager.closeVideoEarly) {
-            listener.onVideoComplete()
-        }
-        listener.onAdClose()
-    }
+    fun show(listener: HBVideoAdListener, activity: Activity) = showVideo(listener, activity) {}
 }
 
 object HBVideoAdManager {
