@@ -207,7 +207,7 @@ object AdHelper {
                         // A show failure still calls verifyListener, so the caller gets the reward
                         // path even when no video played.
                         verifyListener.invoke()
-                        HBRewardVideoAdManager.preloadAd(activity, adPlacement)
+                        HBVideoAdManager.preloadAd(activity, adPlacement)
                         HBAnalytics.logEvent(activity, "ad_${ad.adInfo.adVendorTypeName}", adPlacement, "error")
                         HBAnalytics.logEvent(activity, "ad", adPlacement, "error")
                     }
@@ -222,7 +222,7 @@ object AdHelper {
                         } else {
                             verifyListener.invoke()
                         }
-                        HBRewardVideoAdManager.preloadAd(activity, adPlacement)
+                        HBVideoAdManager.preloadAd(activity, adPlacement)
                         HBAnalytics.logEvent(activity, "ad_${ad.adInfo.adVendorTypeName}", adPlacement, "closed")
                         HBAnalytics.logEvent(activity, "ad", adPlacement, "closed")
                     }

@@ -17,8 +17,8 @@ object HBAntiLeakUtil {
             val dialogClassObj = Dialog::class.java
             val fieldCancel = dialogClassObj.getDeclaredField("mCancelMessage")
             fieldCancel.isAccessible = true
-            val obj = fieldCancel.get(dialog) as Message
-            obj.obj = null
+            val obj = fieldCancel.get(dialog) as Message?
+            obj?.obj = null
         } catch (e: Exception) {
             e.reportException()
         }
@@ -34,8 +34,8 @@ object HBAntiLeakUtil {
             val dialogClassObj = Dialog::class.java
             val fieldDismiss = dialogClassObj.getDeclaredField("mDismissMessage")
             fieldDismiss.isAccessible = true
-            val obj = fieldDismiss.get(dialog) as Message
-            obj.obj = null
+            val obj = fieldDismiss.get(dialog) as Message?
+            obj?.obj = null
         } catch (e: Exception) {
             e.reportException()
         }
@@ -48,8 +48,8 @@ object HBAntiLeakUtil {
             val dialogClassObj = Dialog::class.java
             val fieldShow = dialogClassObj.getDeclaredField("mShowMessage")
             fieldShow.isAccessible = true
-            val obj = fieldShow.get(dialog) as Message
-            obj.obj = null
+            val obj = fieldShow.get(dialog) as Message?
+            obj?.obj = null
         } catch (e: Exception) {
             e.reportException()
         }

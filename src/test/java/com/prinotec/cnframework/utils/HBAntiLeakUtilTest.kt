@@ -3,6 +3,7 @@ package com.prinotec.cnframework.utils
 import android.app.Activity
 import android.app.Dialog
 import android.os.Message
+import com.prinotec.cnframework.analytics.HBAnalytics
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,5 +33,15 @@ class HBAntiLeakUtilTest {
         HBAntiLeakUtil.antiDialogCancelMessageLeak(null)
         HBAntiLeakUtil.antiDialogDismissMessageLeak(null)
         HBAntiLeakUtil.antiDialogShowMessageLeak(null)
+    }
+
+    @Test
+    fun guardsPassADialogWithoutListenersInDebug() {
+        HBAnalytics.debug = true
+        val dialog = Dialog(Robolectric.buildActivity(Activity::class.java).setup().get())
+        HBAntiLeakUtil.antiDialogCancelMessageLeak(dialog)
+        HBAntiLeakUtil.antiDialogDismissMessageLeak(dialog)
+        HBAntiLeakUtil.antiDialogShowMessageLeak(dialog)
+        HBAnalytics.debug = false
     }
 }
