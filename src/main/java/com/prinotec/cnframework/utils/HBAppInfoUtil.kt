@@ -29,8 +29,8 @@ object HBAppInfoUtil {
      */
     fun getProcessName(context: Context): String? {
         val pid: Int = android.os.Process.myPid()
-        val mActivityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
-        for (appProcess in mActivityManager?.runningAppProcesses ?: return null) {
+        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+        for (appProcess in activityManager?.runningAppProcesses ?: return null) {
             if (appProcess.pid == pid) {
                 return appProcess.processName
             }
@@ -78,7 +78,7 @@ object HBAppInfoUtil {
                 // True only when the calling process's name equals that process's name followed by
                 // ":work".
                 if (processName == it.processName + ":work") {
-                    return@isMainProcessRunningForeground true
+                    return true
                 }
             }
         }
@@ -90,10 +90,10 @@ object HBAppInfoUtil {
     @SuppressLint("WrongConstant")
     fun isPackageExist(packageName: String): Boolean {
         val packageManager = HBApplication.context.packageManager
-        val packageinfo = Intent().setPackage(packageName);
+        val intent = Intent().setPackage(packageName)
         // An intent carrying only a package matches any activity in that package. The result is
         // true when at least one resolves.
-        val resolveinfo = packageManager.queryIntentActivities(packageinfo, 32);
-        return resolveinfo.size >= 1;
+        val resolveInfos = packageManager.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS)
+        return resolveInfos.size >= 1
     }
 }
