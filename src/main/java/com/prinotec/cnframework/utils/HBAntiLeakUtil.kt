@@ -14,11 +14,10 @@ object HBAntiLeakUtil {
     fun antiDialogCancelMessageLeak(dialog: Dialog?) {
         dialog ?: return
         try {
-            val dialogClassObj = Dialog::class.java
-            val fieldCancel = dialogClassObj.getDeclaredField("mCancelMessage")
+            val fieldCancel = Dialog::class.java.getDeclaredField("mCancelMessage")
             fieldCancel.isAccessible = true
-            val obj = fieldCancel.get(dialog) as Message?
-            obj?.obj = null
+            val message = fieldCancel.get(dialog) as Message?
+            message?.obj = null
         } catch (e: Exception) {
             e.reportException()
         }
@@ -31,11 +30,10 @@ object HBAntiLeakUtil {
     fun antiDialogDismissMessageLeak(dialog: Dialog?) {
         dialog ?: return
         try {
-            val dialogClassObj = Dialog::class.java
-            val fieldDismiss = dialogClassObj.getDeclaredField("mDismissMessage")
+            val fieldDismiss = Dialog::class.java.getDeclaredField("mDismissMessage")
             fieldDismiss.isAccessible = true
-            val obj = fieldDismiss.get(dialog) as Message?
-            obj?.obj = null
+            val message = fieldDismiss.get(dialog) as Message?
+            message?.obj = null
         } catch (e: Exception) {
             e.reportException()
         }
@@ -45,11 +43,10 @@ object HBAntiLeakUtil {
     fun antiDialogShowMessageLeak(dialog: Dialog?) {
         dialog ?: return
         try {
-            val dialogClassObj = Dialog::class.java
-            val fieldShow = dialogClassObj.getDeclaredField("mShowMessage")
+            val fieldShow = Dialog::class.java.getDeclaredField("mShowMessage")
             fieldShow.isAccessible = true
-            val obj = fieldShow.get(dialog) as Message?
-            obj?.obj = null
+            val message = fieldShow.get(dialog) as Message?
+            message?.obj = null
         } catch (e: Exception) {
             e.reportException()
         }
