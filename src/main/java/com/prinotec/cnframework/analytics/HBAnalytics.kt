@@ -35,7 +35,7 @@ object HBAnalytics {
             printDeviceInfo(HBApplication.context)
         }
         UMConfigure.init(HBApplication.context, umengId, channelId, UMConfigure.DEVICE_TYPE_PHONE, null)
-        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
     }
 
     fun logEvent(context: Context, eventId: String, eventValue: String) {

@@ -46,15 +46,13 @@ object HBLanguageUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 固定使用简体中文
             val locale: Locale = Locale.CHINA
-            var res = context.resources
-            val configuration = res.configuration
+            val configuration = context.resources.configuration
             // setLocale alone leaves a list that can still put other locales first, so the
             // single-entry LocaleList is set as well.
             configuration.setLocale(locale)
             val localeList = LocaleList(locale)
             configuration.setLocales(localeList)
-            val ctx = context.createConfigurationContext(configuration)
-            return ctx
+            return context.createConfigurationContext(configuration)
         }
         return context
     }
@@ -131,11 +129,10 @@ object HBLanguageUtil {
      * applied below is always Locale.CHINA.
      */
     fun setupLanguageLocale(): Locale {
-        var context: Context = HBApplication.context
-        context = context.applicationContext
+        val context: Context = HBApplication.context.applicationContext
 
-        var language = HBMMKV.getString(MMKV_LANGUAGE, "")
-        var country = HBMMKV.getString(MMKV_COUNTRY, "")
+        val language = HBMMKV.getString(MMKV_LANGUAGE, "")
+        val country = HBMMKV.getString(MMKV_COUNTRY, "")
         val useLanguage: String?
         val useCountry: String?
 
