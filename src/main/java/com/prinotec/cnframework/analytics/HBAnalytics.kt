@@ -6,6 +6,7 @@ import com.prinotec.cnframework.HBApplication
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.commonsdk.statistics.common.DeviceConfig
+import com.umeng.umcrash.UMCrash
 
 object HBAnalytics {
     internal var debug: Boolean = false
@@ -54,4 +55,16 @@ object HBAnalytics {
     fun logEvent(context: Context, eventId: String, eventMap: HashMap<String, String>) {
         MobclickAgent.onEvent(context, eventId, eventMap)
     }
+}
+
+/**
+ * In debug mode the stack trace is printed and then the throwable is rethrown, so callers crash at
+ * the catch site. Otherwise it is sent to UMCrash as a custom log.
+ */
+fun Throwable.reportException() {
+    printStackTrace()
+    if (HBAnalytics.debug) {
+        throw this
+    }
+    UMCrash.generateCustomLog(this, "catch_report_exception")
 }
